@@ -1,0 +1,30 @@
+package jp.co.zalnetor.todock.demanded.bean
+
+import org.json.JSONException
+import org.json.JSONObject
+
+class SavedSearchBean : IRequestBean {
+    var centerCd: String? = null
+    var blockCd: String? = null
+    var weekNo: String? = null
+    var courseCd: String? = null
+    var memberCd: String? = null
+    var orderNo: String? = null
+    var authKey: String? = null
+
+    @Throws(JSONException::class)
+    override fun toPostString(): String {
+
+        val json = JSONObject()
+        json.put("functionId", "SAVED_SEARCH")
+        if (weekNo?.isNotEmpty() == true)json.put("weekNo", weekNo)
+        if (centerCd?.isNotEmpty() == true)json.put("centerCd", centerCd)
+        if (blockCd?.isNotEmpty() == true)json.put("blockCd", blockCd)
+        if (courseCd?.isNotEmpty() == true)json.put("courseCd", courseCd)
+        if (memberCd?.isNotEmpty() == true)json.put("memberCd", memberCd)
+        if (orderNo?.isNotEmpty() == true)json.put("orderNo", orderNo)
+        json.put("authKey", authKey)
+
+        return json.toString()
+    }
+}
