@@ -7,7 +7,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class Envs {
+class Envs {
     var envKey: String? = null;
     var value01: String? = null;
     var value02: String? = null;

@@ -7,7 +7,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class Messages {
+class Messages {
     var messageId: String? = null;
     var messageLevel: String? = null;
     var message: String? = null;

@@ -7,7 +7,7 @@ import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-internal class WeekNoMappings {
+class WeekNoMappings {
 
     var weekNo: String? = null;
     var deliveryDate: String? = null;

@@ -154,8 +154,13 @@ class MessageUtils {
                             message = message!!.replace(s, _words[i3]!!)
                         }
                     }
-                    messages.message = message
-                    return messages
+                    // 共有のメッセージは書き換えず、置き換え後の写しを返します。
+                    val ret = Messages()
+                    ret.messageId = messages.messageId
+                    ret.messageLevel = messages.messageLevel
+                    ret.message = message
+                    ret.note = messages.note
+                    return ret
                 }
             }
             val messages = Messages()

@@ -37,10 +37,9 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 class ItemFragment(var item: JSONObject, var update: Boolean, var related: Boolean = false) : BaseFragment() {
-    override val layoutId: Int
-        get() {
-            return R.layout.item
-        }
+    override fun getLayoutId(): Int {
+        return R.layout.item
+    }
     companion object {
         const val MULTIPLE_RATE = 10
     }
@@ -449,6 +448,7 @@ class ItemFragment(var item: JSONObject, var update: Boolean, var related: Boole
                 when (true) {
                     rb_discountamount.isChecked -> item.discountDiv = 2
                     rb_discountrate.isChecked -> item.discountDiv = 1
+                    else -> {}
                 }
                 item.discountRate = toInt(et_discountrate.text.toString(), MULTIPLE_RATE)
                 item.discountAmount = toInt(et_discountamount.text.toString())
@@ -461,6 +461,7 @@ class ItemFragment(var item: JSONObject, var update: Boolean, var related: Boole
                     rb_returns.isChecked -> item.returnDiv = 1
                     rb_exchange.isChecked -> item.returnDiv = 2
                     rb_discount.isChecked -> item.returnDiv = 4
+                    else -> {}
                 }
                 item.staffCd = (global.staffCd)
                 item.staffName = (global.staffName)

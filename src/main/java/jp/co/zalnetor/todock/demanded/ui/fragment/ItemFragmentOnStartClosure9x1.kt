@@ -25,7 +25,7 @@ internal class ItemFragmentOnStartClosure9x1(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val url = global!!.url!!
-        val responseValue = BaseApiCoroutine().request(activity as AppCompatActivity, url, bean.get()) as HttpResponseValue?
+        val responseValue = BaseApiCoroutine().request(activity as AppCompatActivity, url, bean.get()!!) as HttpResponseValue?
         if (responseValue?.responseCode != 200) {
             // Show error message.
             MessageUtils.show(

@@ -98,7 +98,7 @@ class ItemSearchFragment : BaseFragment() {
         val sdf = SimpleDateFormat("yyyyMMdd")
         val list = ArrayList<String>()
         // 週番リストを取得
-        this.list_4_weekno = global.list4weekNo(sdf.format(calendar.time))
+        this.list_4_weekno = global.list4weekNo(sdf.format(calendar.time))!!
         for(row in this.list_4_weekno){
             list.add(row.displayWeekNo!!)
         }
@@ -130,6 +130,7 @@ class ItemSearchFragment : BaseFragment() {
                     val http = BaseApiCoroutine().request(act, global.url!!, bean)
                     if(http != null && http.responseCode == 200){
                         val parent = act.findViewById<LinearLayout>(R.id.llo_rows)
+                        parent.removeAllViews()
                         val items = JSONObject(http.responseText).getJSONArray("items")
                         tv_count?.text = String.format("%,d", items.length())
                         for(i in 0 until items.length()){

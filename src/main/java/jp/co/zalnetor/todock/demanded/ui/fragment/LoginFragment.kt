@@ -29,6 +29,9 @@ import jp.co.zalnetor.todock.demanded.ui.MainActivity
 import jp.co.zalnetor.todock.demanded.ui.listner.OnLongClickListener4password
 import jp.co.zalnetor.todock.demanded.util.MessageUtils
 
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
+
 import kotlinx.coroutines.launch
 
 class LoginFragment : BaseFragment() {
@@ -176,8 +179,8 @@ class LoginFragment : BaseFragment() {
             }
         }
 
-        global!!.setUrl(setUrl(activity, global))
-        activity.viewModel.setGlobal(global)
+        global!!.url = setUrl(activity, global)
+        activity.viewModel.global = global
         activity.viewModel.versionCd = versionCd
         activity.viewModel.versionName = packageInfo.versionName
 
@@ -195,13 +198,14 @@ class LoginFragment : BaseFragment() {
             }
             else {
                 val loginBean = LoginBean()
-                loginBean.setCenterCd(et_centercd.text.toString())
-                loginBean.setStaffCd(et_staffcd.text.toString())
-                loginBean.setPassword(et_password.text.toString())
-                loginBean.setVersionCd(versionCd)
-                activity.viewModel.setGlobal(global)
+                loginBean.centerCd = et_centercd.text.toString()
+                loginBean.staffCd = et_staffcd.text.toString()
+                loginBean.password = et_password.text.toString()
+                loginBean.versionCd = versionCd
+                global!!.url = setUrl(activity, global)
+                activity.viewModel.global = global
                 lifecycleScope.launch {
-                    loginRequest(global, activity, loginBean, this@LoginFragment)
+                    LoginFragmentOnStartClosure1x1(AtomicReference(global), activity, AtomicReference(loginBean), this@LoginFragment).invoke(this)
                 }
             }
         }
@@ -224,27 +228,27 @@ class LoginFragment : BaseFragment() {
             val intent = activity.intent
             var relatedSearchBean = RelatedSearchBean()
 
-            relatedSearchBean.setMemberCd(intent.getStringExtra("MEMBER_CD"))
-            relatedSearchBean.setInputDate(intent.getStringExtra("INPUT_DATE"))
-            relatedSearchBean.setWeekNo(intent.getStringExtra("WEEK_NO"))
-            relatedSearchBean.setSeqNo(intent.getIntExtra("SEQ_NO", -1))
-            relatedSearchBean.setBranchNo(intent.getIntExtra("BRANCH_NO", -1))
+            relatedSearchBean.memberCd = intent.getStringExtra("MEMBER_CD")
+            relatedSearchBean.inputDate = intent.getStringExtra("INPUT_DATE")
+            relatedSearchBean.weekNo = intent.getStringExtra("WEEK_NO")
+            relatedSearchBean.seqNo = intent.getIntExtra("SEQ_NO", -1)
+            relatedSearchBean.branchNo = intent.getIntExtra("BRANCH_NO", -1)
 
-            relatedSearchBean.setCenterCd(intent.getStringExtra("CENTER_CD"))
-            relatedSearchBean.setStaffCd(intent.getStringExtra("STAFF_CD"))
-            relatedSearchBean.setPsciAuthKey(intent.getStringExtra("AUTH_KEY"))
+            relatedSearchBean.centerCd = intent.getStringExtra("CENTER_CD")
+            relatedSearchBean.staffCd = intent.getStringExtra("STAFF_CD")
+            relatedSearchBean.psciAuthKey = intent.getStringExtra("AUTH_KEY")
 
             if(relatedSearchBean.check()) {
                 //認証関連を取得
-                global!!.setUrl(setUrl(activity, global))
-                activity.viewModel.setGlobal(global)
+                global!!.url = setUrl(activity, global)
+                activity.viewModel.global = global
                 lifecycleScope.launch {
-                    relatedSearchRequest(global, activity, relatedSearchBean, this@LoginFragment)
+                    onStart4(Ref.ObjectRef<Global>().apply { element = global }, activity, Ref.ObjectRef<RelatedSearchBean>().apply { element = relatedSearchBean }, this@LoginFragment)
                 }
             }
 
         lifecycleScope.launch {
-            versionCheckRequest(activity, versionCd, global, this@LoginFragment)
+            onStart5(activity, versionCd, Ref.ObjectRef<Global>().apply { element = global }, this@LoginFragment)
         }
 
         var listener = OnLongClickListener4password(et_staffcd, et_password)

@@ -31,7 +31,7 @@ internal suspend fun LoginFragment.onStart4(
     val value = coroutine.request(
         activity,
         url!!,
-        bean.element
+        bean.element!!
     ) as HttpResponseValue?
     if (value != null) {
         if (value.responseCode == 200) {
@@ -77,7 +77,7 @@ internal suspend fun LoginFragment.onStart4(
                     transaction.replace(R.id.fcv, ItemFragment(item, is_update, true))
                     transaction.commit()
                     global.element!!.authKey = authKey
-                    activity.viewModel.setGlobal(global.element)
+                    activity.viewModel.global = global.element
                 } catch (e: BaseException) {
                     MessageUtils.show(
                         activity,

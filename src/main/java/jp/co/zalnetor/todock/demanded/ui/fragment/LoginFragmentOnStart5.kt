@@ -27,7 +27,7 @@ internal suspend fun LoginFragment.onStart5(
         return
     }
     val bean = VersionCheckBean()
-    bean.setVersionCd(versionCd)
+    bean.versionCd = versionCd
     val url = global.element!!.url
     val coroutine = BaseApiCoroutine()
     val value = coroutine.request(

@@ -32,7 +32,7 @@ internal class LoginFragmentOnStartClosure1x1(
         val value = coroutine.request(
             activity,
             url!!,
-            bean.get(),
+            bean.get()!!,
         ) as HttpResponseValue?
         if (value != null && value.responseCode == HttpURLConnection.HTTP_OK) {
             val response = value?.responseText
