@@ -1,6 +1,5 @@
 package jp.co.zalnetor.todock.demanded
 
-import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -80,5 +79,3 @@ fun MainActivity.loginToMenu() {
     login()
     idleUntil { fragment() is MenuFragment && findViewById<View>(R.id.bt_menu_save) != null }
 }
-
-fun AlertDialog?.isShown() = this != null && isShowing
