@@ -1,5 +1,5 @@
 // API サーバーの代わり（スタブ）: 本物のサーバーは手に入らないため、アプリが送る JSON と読む項目から書いた小さなサーバー。
-// JDK の HttpServer で localhost だけに待ち受け、data.json のデータと実行中に登録された内容で各 functionId に答える。
+// JDK の HttpServer で localhost だけに待ち受け、data.json のデータ（以前の登録を含む）と実行中に登録された内容で各 functionId に答える。
 package stubs
 
 import com.sun.net.httpserver.HttpExchange
@@ -21,6 +21,12 @@ class ApiStubServer(private val data: JSONObject, port: Int = 0) {
     val port: Int get() = server.address.port
 
     init {
+        // 以前に登録され、承認・否認された分
+        for (reg in list(data.getJSONArray("registrations")).map { it as JSONObject }) {
+            val item = items().first { it.getString("ORDER_NO") == reg.getString("ORDER_NO") }
+            for (key in reg.keys()) item.put(key, reg.get(key))
+            registrations[item.getString("UUID")] = item
+        }
         server.createContext("/") { exchange ->
             try {
                 if (exchange.requestMethod == "GET") download(exchange) else api(exchange)
