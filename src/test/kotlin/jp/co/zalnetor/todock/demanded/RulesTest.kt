@@ -65,7 +65,8 @@ class RulesTest {
         val codes = Codes.search(db)!!
         assertEquals(listOf("A1", "B2"), codes.map { it.listId + it.keyId })
         assertEquals(listOf("a1", "x", "last"), listOf(codes[0].value01, codes[0].value02, codes[0].value15))
-        assertEquals(listOf("E", "e2", ""), Envs.search(db)!!.map { it.envKey } + Envs.search(db)!![0].value02 + Envs.search(db)!![0].value09)
+        val env = Envs.search(db)!!.single()
+        assertEquals(listOf("E", "e2", ""), listOf(env.envKey, env.value02, env.value09))
         assertEquals("m", Messages.search(db)!!.single().message)
         assertEquals("20261124", WeekNoMappings.search(db)!!.single().deliveryDate)
     }

@@ -1,6 +1,9 @@
 package jp.co.zalnetor.todock.demanded
 
 import android.content.Intent
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
 import java.io.File
 import jp.co.zalnetor.todock.demanded.db.ClientDbHelper
 import jp.co.zalnetor.todock.demanded.db.Codes
@@ -9,8 +12,6 @@ import jp.co.zalnetor.todock.demanded.ui.VersionActivity
 import jp.co.zalnetor.todock.demanded.ui.fragment.ItemSearchFragment
 import jp.co.zalnetor.todock.demanded.ui.fragment.LoginFragment
 import jp.co.zalnetor.todock.demanded.ui.fragment.SavedSearchFragment
-import android.widget.LinearLayout
-import android.widget.TextView
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,7 +67,7 @@ class SessionJobsTest {
         activity.click(R.id.bt_menu_save)
         idleUntil { activity.fragment() is ItemSearchFragment }
         activity.supportFragmentManager.popBackStack()
-        idleUntil { activity.findViewById<android.view.View>(R.id.bt_menu_list) != null }
+        idleUntil { activity.findViewById<View>(R.id.bt_menu_list) != null }
         activity.click(R.id.bt_menu_list)
         idleUntil { activity.fragment() is SavedSearchFragment }
     }
@@ -103,7 +104,7 @@ class SessionJobsTest {
         assertEquals("1.0.0", history.findViewById<TextView>(R.id.tv_version).text.toString())
         assertEquals(listOf("1.0.0", "0.9.0"), (0 until 2).map { rows.getChildAt(it).findViewById<TextView>(R.id.tv_row_versionno).text.toString() })
         assertEquals("(2026-10-01)", rows.getChildAt(0).findViewById<TextView>(R.id.tv_row_releasedate).text.toString())
-        history.findViewById<android.view.View>(R.id.bt_close).performClick()
+        history.findViewById<View>(R.id.bt_close).performClick()
         assertTrue(history.isFinishing)
     }
 
