@@ -55,6 +55,10 @@ class ItemJobsTest {
 
     private fun MainActivity.openSavedSearch() {
         loginToMenu()
+        menuToSavedSearch()
+    }
+
+    private fun MainActivity.menuToSavedSearch() {
         click(R.id.bt_menu_list)
         idleUntil { fragment() is SavedSearchFragment && findViewById<View>(R.id.sn_weeknos) != null }
     }
@@ -166,8 +170,7 @@ class ItemJobsTest {
 
         activity.supportFragmentManager.popBackStack()
         idleUntil { activity.findViewById<View>(R.id.bt_menu_list) != null }
-        activity.click(R.id.bt_menu_list)
-        idleUntil { activity.fragment() is SavedSearchFragment && activity.findViewById<View>(R.id.sn_weeknos) != null }
+        activity.menuToSavedSearch()
         activity.type(R.id.et_membercd, "1234567")
         activity.searchSaved("2")
         assertEquals("未承認", activity.rows().getChildAt(1).findViewById<TextView>(R.id.tv_row_approval).text.toString())
