@@ -12,6 +12,7 @@ import jp.co.zalnetor.todock.demanded.ui.fragment.MenuFragment
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 
 // テストから MainActivity を動かす手順
@@ -40,13 +41,16 @@ fun clickDialogButton(which: Int) {
     shadowOf(Looper.getMainLooper()).idle()
 }
 
+// 起動した MainActivity の controller（一時停止・再開に使う）
+lateinit var controller: ActivityController<MainActivity>
+
 // 接続先を設定欄で保存したのと同じく t_clients に書いてから起動する
-fun launch(port: Int?, intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)): MainActivity {
+fun launch(port: Int?, intent: Intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java), mode: String? = "dev"): MainActivity {
     if (port != null) {
         val db = ClientDbHelper(RuntimeEnvironment.getApplication()).writableDatabase
         val client = Clients()
         client.envKey = Clients.DEFAULT_KEY
-        client.value01 = "dev"
+        client.value01 = mode
         client.value02 = "localhost:$port"
         client.value03 = "api"
         client.value04 = "false"
@@ -54,7 +58,8 @@ fun launch(port: Int?, intent: Intent = Intent(RuntimeEnvironment.getApplication
         client.insert(db)
         db.close()
     }
-    val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+    controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    val activity = controller.get()
     shadowOf(Looper.getMainLooper()).idle()
     return activity
 }

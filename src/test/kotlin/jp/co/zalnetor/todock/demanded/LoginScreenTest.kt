@@ -68,6 +68,15 @@ class LoginScreenTest {
     }
 
     @Test
+    fun storedSettingsWithoutAModeAreSavedAgainOnStart() {
+        val port = ServerSocket(0).use { it.localPort }
+        val activity = launch(port, mode = null)
+        assertEquals("http://localhost:$port/dev/api", activity.viewModel.global!!.url)
+        val client = Clients.search(RuntimeEnvironment.getApplication(), Clients.DEFAULT_KEY)!!
+        assertEquals(listOf(null, "localhost:$port"), listOf(client.value01, client.value02))
+    }
+
+    @Test
     fun longPressOnPasswordSettingCopiesTheStaffCode() {
         val activity = launch(null)
         activity.type(R.id.et_staffcd, "1001")

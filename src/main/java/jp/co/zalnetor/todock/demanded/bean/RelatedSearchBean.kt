@@ -32,8 +32,8 @@ class RelatedSearchBean : IRequestBean {
     }
 
     fun check() =
-            !(memberCd == null || inputDate == null || weekNo == null || seqNo == -1 ||
-                    branchNo == -1 ||
+            !(memberCd == null || inputDate == null || weekNo == null || (seqNo ?: -1) == -1 ||
+                    (branchNo ?: -1) == -1 ||
                     centerCd == null || staffCd == null || psciAuthKey == null)
 
 }

@@ -8,7 +8,7 @@ import jp.co.zalnetor.todock.demanded.exception.BaseException
 
 class Clients {
     companion object {
-        val TAG  = this.javaClass.javaClass.canonicalName!!
+        val TAG  = Clients::class.java.canonicalName!!
         const val TABLE_NAME: String = "t_clients"
         const val DEFAULT_KEY: String = "DEFAULT"
 
@@ -140,7 +140,11 @@ class Clients {
         var rowCount: Long = -1
         statement = db.compileStatement("UPDATE t_clients SET VALUE01 = ?, VALUE02 = ?, VALUE03 = ?, VALUE04 = ?, VALUE05 = ?, VALUE06 = ?, VALUE07 = ?, VALUE08 = ?, VALUE09 = ?, VALUE10 = ? WHERE ENV_KEY = ?")
         try {
-            statement.bindString(1, this.value01)
+            if(this.value01 == null) {
+                statement.bindNull(1)
+            } else {
+                statement.bindString(1, this.value01)
+            }
             if(this.value02 == null) {
                 statement.bindNull(2)
             } else {
@@ -188,7 +192,7 @@ class Clients {
             }
             statement.bindString(11, this.envKey)
 
-            rowCount = statement.executeInsert()
+            rowCount = statement.executeUpdateDelete().toLong()
             statement.close()
         } catch (e: Exception) {
             throw BaseException(Clients.TAG, e, "E502", "t_clients")

@@ -13,7 +13,7 @@ import org.json.JSONObject
 
 class Codes {
     companion object {
-        val TAG = this.javaClass.javaClass.canonicalName!!
+        val TAG = Codes::class.java.canonicalName!!
         const val TABLE_NAME: String = "m_codes"
 
         fun search(db: SQLiteDatabase): ArrayList<Codes>? {
@@ -59,7 +59,7 @@ class Codes {
             var rowCount: Long = -1
             statement = db.compileStatement("DELETE FROM $TABLE_NAME")
             try {
-                rowCount = statement.executeInsert()
+                rowCount = statement.executeUpdateDelete().toLong()
                 statement.close()
             } catch (e: Exception) {
                 throw BaseException(TAG, e, "E502", TABLE_NAME)

@@ -1,5 +1,6 @@
 package jp.co.zalnetor.todock.demanded.db
 
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteStatement
 import jp.co.zalnetor.todock.demanded.exception.BaseException
@@ -51,15 +52,16 @@ class Envs {
     }
 
     companion object {
-        val TAG = Companion::class.java.javaClass.canonicalName!!;
+        val TAG = Envs::class.java.canonicalName!!;
         const val TABLE_NAME = "m_envs";
 
         fun search(db: SQLiteDatabase): ArrayList<Envs>? {
             var list: ArrayList<Envs>? = null
 
+            var c: Cursor? = null
             try {
                 val sql = "SELECT * FROM " + Envs.TABLE_NAME + " ORDER BY ENV_KEY"
-                val c = db.rawQuery(sql, null)
+                c = db.rawQuery(sql, null)
                 c.moveToFirst()
 
                 for (i in 0 until c.count) {
@@ -87,6 +89,8 @@ class Envs {
                 c.close();
             } catch (e: Exception) {
                 throw BaseException(TAG, e, "E502", TABLE_NAME);
+            } finally {
+                c?.close()
             }
 
             return list
@@ -99,7 +103,7 @@ class Envs {
             val sql = "DELETE FROM " + Envs.TABLE_NAME;
             val stmt: SQLiteStatement = db.compileStatement(sql);
             try {
-                ret = stmt.executeInsert();
+                ret = stmt.executeUpdateDelete().toLong();
                 stmt.close();
             } catch (e: Exception)
             {

@@ -1,5 +1,6 @@
 package jp.co.zalnetor.todock.demanded.db
 
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteStatement
 import jp.co.zalnetor.todock.demanded.exception.BaseException
@@ -39,14 +40,15 @@ class Messages {
     }
 
     companion object {
-        val TAG = Companion::class.java.javaClass.canonicalName!!;
+        val TAG = Messages::class.java.canonicalName!!;
         const val TABLE_NAME = "m_messages";
 
         fun search(db: SQLiteDatabase): ArrayList<Messages>? {
             var list: ArrayList<Messages>? = null
+            var c: Cursor? = null
             try {
                 val sql = "SELECT * FROM " + Messages.TABLE_NAME + " ORDER BY MESSAGE_ID"
-                val c = db.rawQuery(sql, null)
+                c = db.rawQuery(sql, null)
                 c.moveToFirst()
 
                 for (i in 0 until c.count) {
@@ -68,6 +70,8 @@ class Messages {
                 c.close();
             } catch (e: Exception) {
                 throw BaseException(TAG, e, "E502", TABLE_NAME);
+            } finally {
+                c?.close()
             }
             return list
         }
@@ -79,7 +83,7 @@ class Messages {
             val sql = "DELETE FROM " + Messages.TABLE_NAME;
             val stmt: SQLiteStatement = db.compileStatement(sql);
             try {
-                ret = stmt.executeInsert();
+                ret = stmt.executeUpdateDelete().toLong();
                 stmt.close();
             } catch (e: Exception)
             {

@@ -64,7 +64,7 @@ class WeekNoMappings {
 
 
     companion object {
-        val TAG = Companion::class.java.javaClass.canonicalName!!;
+        val TAG = WeekNoMappings::class.java.canonicalName!!;
         const val TABLE_NAME = "d_week_no_mappings";
 
         fun search(db: SQLiteDatabase): ArrayList<WeekNoMappings>? {
@@ -104,7 +104,7 @@ class WeekNoMappings {
             val sql = "DELETE FROM " + TABLE_NAME;
             val stmt: SQLiteStatement = db.compileStatement(sql);
             try {
-                ret = stmt.executeInsert();
+                ret = stmt.executeUpdateDelete().toLong();
                 stmt.close();
             } catch (e: Exception)
             {

@@ -142,7 +142,7 @@ class MessageUtils {
          */
         fun getMessage(_messages: ArrayList<Messages>?, _messageId: String, _words: Array<out String?>?): Messages {
 
-            for (i in _messages!!.indices) {
+            if (_messages != null) for (i in _messages.indices) {
                 val messages = _messages[i]
                 if (messages.messageId!! == _messageId) {
                     // メッセージコードが一致する場合は、メッセージを取得します。
