@@ -5,12 +5,14 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
 import jp.co.zalnetor.todock.demanded.ui.MainActivity
 import jp.co.zalnetor.todock.demanded.ui.fragment.ItemFragment
@@ -150,6 +152,41 @@ class ItemJobsTest {
 
         activity.back()
         idleUntil { activity.fragment() is ItemSearchFragment }
+    }
+
+    // MenuHost に登録されている MenuProvider の数
+    private fun MainActivity.menuProviders(): Int {
+        val helper = ComponentActivity::class.java.getDeclaredField("mMenuHostHelper").apply { isAccessible = true }.get(this)
+        return (helper.javaClass.getDeclaredField("mMenuProviders").apply { isAccessible = true }.get(helper) as Collection<*>).size
+    }
+
+    // 他のアプリに切り替えて戻る
+    private fun backgroundAndReturn(times: Int) = repeat(times) {
+        controller.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun screensSurviveBackgroundAndRecreationWithTheDatePickerOpen() {
+        val activity = launch(stub.port)
+        activity.openItemSearch()
+        val providers = activity.menuProviders()
+        backgroundAndReturn(2)
+        assertEquals(providers, activity.menuProviders())
+        activity.searchItems()
+        activity.openRow(0)
+        backgroundAndReturn(2)
+        assertEquals(providers, activity.menuProviders())
+
+        activity.click(R.id.rb_exchange)
+        activity.click(R.id.tv_desireddate)
+        idleUntil { activity.supportFragmentManager.findFragmentByTag("datePicker") != null }
+        controller.recreate()  // 回転などで作り直す（ログイン画面に戻り、日付選択は開いたまま）
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = (controller.get().supportFragmentManager.findFragmentByTag("datePicker") as DialogFragment).dialog as DatePickerDialog
+        assertTrue(picker.isShowing)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     @Test

@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 
 import org.json.JSONObject
 
-class ItemFragment(var item: JSONObject, var update: Boolean, var related: Boolean = false) : BaseFragment() {
+class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = false, var related: Boolean = false) : BaseFragment() {
     override fun getLayoutId(): Int {
         return R.layout.item
     }
@@ -83,6 +83,8 @@ class ItemFragment(var item: JSONObject, var update: Boolean, var related: Boole
     private lateinit var bt_save: Button
     private lateinit var bt_remove: Button
     private lateinit var bt_clear: Button
+    // 再表示のたびに登録しなおすため、前回の登録を覚えておく
+    private var menuProvider: MenuProvider? = null
 
     override fun onStart() {
         super.onStart()
@@ -90,7 +92,8 @@ class ItemFragment(var item: JSONObject, var update: Boolean, var related: Boole
         val global = activity.viewModel.global
         activity.setupBackButton(true)
         // 戻るボタンのイベントリスナー
-        activity.addMenuProvider(object: MenuProvider {
+        menuProvider?.let { activity.removeMenuProvider(it) }
+        menuProvider = object: MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 // nop
             }
@@ -101,7 +104,8 @@ class ItemFragment(var item: JSONObject, var update: Boolean, var related: Boole
                 }
                 return true
             }
-        }, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        }
+        activity.addMenuProvider(menuProvider!!, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         //region バインド処理
         tv_deliverydate = activity.findViewById<TextView>(R.id.tv_deliverydate)

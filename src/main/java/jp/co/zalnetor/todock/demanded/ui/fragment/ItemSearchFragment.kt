@@ -50,6 +50,7 @@ class ItemSearchFragment : BaseFragment() {
      * 画面描画時にセット、　検索ボタン押下時に参照
      */
     private lateinit var list_4_weekno: ArrayList<WeekNoMappings>
+    private var menuProvider: MenuProvider? = null
 
     override fun getLayoutId(): Int {
         return R.layout.item_search
@@ -69,8 +70,9 @@ class ItemSearchFragment : BaseFragment() {
         // 戻るボタンを表示設定
         act.setupBackButton(true)
 
-        // メニューを追加
-        act.addMenuProvider(object : MenuProvider {
+        // メニューを追加（再表示のたびに登録しなおすため、前回の登録を外す）
+        menuProvider?.let { act.removeMenuProvider(it) }
+        menuProvider = object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {}
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when(menuItem.itemId){
@@ -80,7 +82,8 @@ class ItemSearchFragment : BaseFragment() {
                 }
                 return true
             }
-        }, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        }
+        act.addMenuProvider(menuProvider!!, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         // 各ビュー要素をフィールドに登録
         bt_search      = act.findViewById(R.id.bt_search)

@@ -48,7 +48,9 @@ class SavedSearchFragment : BaseFragment() {
         val self = this
         mainActivity.setupBackButton(true)
 
-        (mainActivity as MenuHost).addMenuProvider(object : MenuProvider {
+        // 再表示のたびに登録しなおすため、前回の登録を外す
+        menuProvider?.let { (mainActivity as MenuHost).removeMenuProvider(it) }
+        menuProvider = object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
             }
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -59,7 +61,8 @@ class SavedSearchFragment : BaseFragment() {
                 }
                 return true
             }
-        }, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        }
+        (mainActivity as MenuHost).addMenuProvider(menuProvider!!, viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         bt_search = mainActivity.findViewById(R.id.bt_search)
         sn_weeknos = mainActivity.findViewById(R.id.sn_weeknos)
@@ -231,6 +234,7 @@ class SavedSearchFragment : BaseFragment() {
     private lateinit var et_orderno: EditText
     var tv_count: TextView? = null
     private var weekNoList: ArrayList<WeekNoMappings>? = null
+    private var menuProvider: MenuProvider? = null
 
     /**
      * 検索結果
