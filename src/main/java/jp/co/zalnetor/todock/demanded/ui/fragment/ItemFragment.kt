@@ -16,7 +16,6 @@ import android.widget.Spinner
 import android.widget.TextView
 
 import androidx.core.view.MenuProvider
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
 import java.text.ParseException
@@ -83,8 +82,6 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
     private lateinit var bt_save: Button
     private lateinit var bt_remove: Button
     private lateinit var bt_clear: Button
-    // 再表示のたびに登録しなおすため、前回の登録を覚えておく
-    private var menuProvider: MenuProvider? = null
 
     override fun onStart() {
         super.onStart()
@@ -92,8 +89,7 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
         val global = activity.viewModel.global
         activity.setupBackButton(true)
         // 戻るボタンのイベントリスナー
-        menuProvider?.let { activity.removeMenuProvider(it) }
-        menuProvider = object: MenuProvider {
+        replaceMenuProvider(activity, object: MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
                 // nop
             }
@@ -104,8 +100,7 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
                 }
                 return true
             }
-        }
-        activity.addMenuProvider(menuProvider!!, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        })
 
         //region バインド処理
         tv_deliverydate = activity.findViewById<TextView>(R.id.tv_deliverydate)

@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
 import java.text.SimpleDateFormat
@@ -50,7 +49,6 @@ class ItemSearchFragment : BaseFragment() {
      * 画面描画時にセット、　検索ボタン押下時に参照
      */
     private lateinit var list_4_weekno: ArrayList<WeekNoMappings>
-    private var menuProvider: MenuProvider? = null
 
     override fun getLayoutId(): Int {
         return R.layout.item_search
@@ -70,9 +68,8 @@ class ItemSearchFragment : BaseFragment() {
         // 戻るボタンを表示設定
         act.setupBackButton(true)
 
-        // メニューを追加（再表示のたびに登録しなおすため、前回の登録を外す）
-        menuProvider?.let { act.removeMenuProvider(it) }
-        menuProvider = object : MenuProvider {
+        // メニューを追加
+        replaceMenuProvider(act, object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {}
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when(menuItem.itemId){
@@ -82,8 +79,7 @@ class ItemSearchFragment : BaseFragment() {
                 }
                 return true
             }
-        }
-        act.addMenuProvider(menuProvider!!, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        })
 
         // 各ビュー要素をフィールドに登録
         bt_search      = act.findViewById(R.id.bt_search)

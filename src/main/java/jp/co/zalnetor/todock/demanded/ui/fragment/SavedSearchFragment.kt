@@ -16,7 +16,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 
 import java.text.SimpleDateFormat
@@ -48,9 +47,7 @@ class SavedSearchFragment : BaseFragment() {
         val self = this
         mainActivity.setupBackButton(true)
 
-        // 再表示のたびに登録しなおすため、前回の登録を外す
-        menuProvider?.let { (mainActivity as MenuHost).removeMenuProvider(it) }
-        menuProvider = object : MenuProvider {
+        replaceMenuProvider(mainActivity as MenuHost, object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
             }
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -61,8 +58,7 @@ class SavedSearchFragment : BaseFragment() {
                 }
                 return true
             }
-        }
-        (mainActivity as MenuHost).addMenuProvider(menuProvider!!, viewLifecycleOwner, Lifecycle.State.RESUMED)
+        })
 
         bt_search = mainActivity.findViewById(R.id.bt_search)
         sn_weeknos = mainActivity.findViewById(R.id.sn_weeknos)
@@ -234,7 +230,6 @@ class SavedSearchFragment : BaseFragment() {
     private lateinit var et_orderno: EditText
     var tv_count: TextView? = null
     private var weekNoList: ArrayList<WeekNoMappings>? = null
-    private var menuProvider: MenuProvider? = null
 
     /**
      * 検索結果
