@@ -22,7 +22,6 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
-import java.util.concurrent.atomic.AtomicReference
 
 import jp.co.zalnetor.todock.demanded.R
 import jp.co.zalnetor.todock.demanded.bean.ItemBean
@@ -468,8 +467,7 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
                 item.seqNo = (this.item.getInt("SEQ_NO"))
                 item.branchNo = (this.item.getInt("BRANCH_NO"))
                 item.authKey = (global.authKey)
-                val ref = AtomicReference<ItemBean?>(item)
-                lifecycleScope.launch(block = ItemFragmentOnStartClosure9x1(global, activity, ref, this@ItemFragment))
+                lifecycleScope.launch(block = ItemSaveCoroutine(global, activity, item, this@ItemFragment))
             } catch (e: Exception) {
                 MessageUtils.show(activity, R.string.positive_button_ok, 0, "E999", global.messages)
             }
@@ -491,8 +489,7 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
                     item.uuid = (this.item.getString("UUID"))
                     item.staffCd = (global.staffCd)
                     item.authKey = (global.authKey)
-                    val ref = AtomicReference<ItemBean?>(item)
-                    lifecycleScope.launch(block = ItemFragmentOnStartClosure10x1x1(global, activity, ref, this@ItemFragment))
+                    lifecycleScope.launch(block = ItemRemoveCoroutine(global, activity, item, this@ItemFragment))
                 } catch (e: Exception) {
                     MessageUtils.show(activity, R.string.positive_button_ok, 0, "E999", global.messages)
                 }

@@ -29,9 +29,6 @@ import jp.co.zalnetor.todock.demanded.ui.MainActivity
 import jp.co.zalnetor.todock.demanded.ui.listner.OnLongClickListener4password
 import jp.co.zalnetor.todock.demanded.util.MessageUtils
 
-import java.util.concurrent.atomic.AtomicReference
-import kotlin.jvm.internal.Ref
-
 import kotlinx.coroutines.launch
 
 class LoginFragment : BaseFragment() {
@@ -205,7 +202,7 @@ class LoginFragment : BaseFragment() {
                 global!!.url = setUrl(activity, global)
                 activity.viewModel.global = global
                 lifecycleScope.launch {
-                    LoginFragmentOnStartClosure1x1(AtomicReference(global), activity, AtomicReference(loginBean), this@LoginFragment).invoke(this)
+                    LoginCoroutine(global!!, activity, loginBean, this@LoginFragment).invoke(this)
                 }
             }
         }
@@ -243,12 +240,12 @@ class LoginFragment : BaseFragment() {
                 global!!.url = setUrl(activity, global)
                 activity.viewModel.global = global
                 lifecycleScope.launch {
-                    onStart4(Ref.ObjectRef<Global>().apply { element = global }, activity, Ref.ObjectRef<RelatedSearchBean>().apply { element = relatedSearchBean }, this@LoginFragment)
+                    relatedLogin(global!!, activity, relatedSearchBean)
                 }
             }
 
         lifecycleScope.launch {
-            onStart5(activity, versionCd, Ref.ObjectRef<Global>().apply { element = global }, this@LoginFragment)
+            versionUpCheck(activity, versionCd, global!!)
         }
 
         var listener = OnLongClickListener4password(et_staffcd, et_password)

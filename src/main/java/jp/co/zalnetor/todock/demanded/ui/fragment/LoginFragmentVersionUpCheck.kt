@@ -13,22 +13,19 @@ import jp.co.zalnetor.todock.demanded.coroutine.BaseDownloadCoroutine
 import jp.co.zalnetor.todock.demanded.ui.MainActivity
 import jp.co.zalnetor.todock.demanded.value.HttpResponseValue
 
-import kotlin.jvm.internal.Ref
-
 import org.json.JSONObject
 
-internal suspend fun LoginFragment.onStart5(
+internal suspend fun LoginFragment.versionUpCheck(
     activity: MainActivity,
     versionCd: Long,
-    global: Ref.ObjectRef<Global>,
-    thisObj: LoginFragment
+    global: Global
 ) {
     if (!activity.viewModel.is_first_versionup_check()) {
         return
     }
     val bean = VersionCheckBean()
     bean.versionCd = versionCd
-    val url = global.element!!.url
+    val url = global.url
     val coroutine = BaseApiCoroutine()
     val value = coroutine.request(
         activity,
@@ -52,7 +49,7 @@ internal suspend fun LoginFragment.onStart5(
         val intent = Intent(Intent.ACTION_VIEW)
         val pkg = activity.getPackageName()
         val apkURI = FileProvider.getUriForFile(
-            thisObj.requireActivity(),
+            requireActivity(),
             "$pkg.fileprovider",
             downloaded_value
         )
@@ -61,7 +58,7 @@ internal suspend fun LoginFragment.onStart5(
             "application/vnd.android.package-archive"
         )
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        thisObj.startActivity(intent)
+        startActivity(intent)
     }
     activity.viewModel.set_first_versionup_check(false)
 }

@@ -15,24 +15,23 @@ import jp.co.zalnetor.todock.demanded.ui.MainActivity
 import jp.co.zalnetor.todock.demanded.util.MessageUtils
 import jp.co.zalnetor.todock.demanded.value.HttpResponseValue
 import java.net.HttpURLConnection
-import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-internal class LoginFragmentOnStartClosure1x1(
-    private val global: AtomicReference<Global?>,
+internal class LoginCoroutine(
+    private val global: Global,
     private val activity: MainActivity,
-    private val bean: AtomicReference<LoginBean?>,
+    private val bean: LoginBean,
     private val fragment: LoginFragment,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val url = global.get()!!.url
+        val url = global.url
         val coroutine = BaseApiCoroutine()
         val value = coroutine.request(
             activity,
             url!!,
-            bean.get()!!,
+            bean,
         ) as HttpResponseValue?
         if (value != null && value.responseCode == HttpURLConnection.HTTP_OK) {
             val response = value?.responseText
@@ -58,26 +57,26 @@ internal class LoginFragmentOnStartClosure1x1(
                     db.beginTransaction()
 
                     // 各データを保存
-                    global.get()!!.staffCd = staff.getString("STAFF_CD")
-                    global.get()!!.staffName = staff.getString("STAFF_NAME")
-                    global.get()!!.centerCd = center.getString("CENTER_CD")
-                    global.get()!!.centername = center.getString("CENTER_NAME")
+                    global.staffCd = staff.getString("STAFF_CD")
+                    global.staffName = staff.getString("STAFF_NAME")
+                    global.centerCd = center.getString("CENTER_CD")
+                    global.centername = center.getString("CENTER_NAME")
                     Envs.delete(db)
                     Envs.insert(db, envs)
-                    global.get()!!.envs = Envs.search(db)
-                    val env = Envs.search(global.get()!!.envs, "ANDROID_ENV")
+                    global.envs = Envs.search(db)
+                    val env = Envs.search(global.envs, "ANDROID_ENV")
                     if (env != null) {
-                        global.get()!!.mode = env.value01
+                        global.mode = env.value01
                     }
                     Codes.delete(db)
                     Codes.insert(db, codes)
-                    global.get()!!.codes = Codes.search(db)
+                    global.codes = Codes.search(db)
                     Messages.delete(db)
                     Messages.insert(db, messages)
-                    global.get()!!.messages = Messages.search(db)
+                    global.messages = Messages.search(db)
                     WeekNoMappings.delete(db)
                     WeekNoMappings.insert(db, weekNos)
-                    global.get()!!.weekNos = WeekNoMappings.search(db)
+                    global.weekNos = WeekNoMappings.search(db)
 
 
                     db.setTransactionSuccessful()
@@ -89,15 +88,15 @@ internal class LoginFragmentOnStartClosure1x1(
                     transaction.replace(R.id.fcv, MenuFragment())
                     transaction.commit()
 
-                    global.get()!!.authKey = authKey
-                    activity.viewModel.global = global.get()
+                    global.authKey = authKey
+                    activity.viewModel.global = global
                 } catch (e: BaseException) {
                     MessageUtils.show(
                         activity,
                         R.string.positive_button_ok,
                         0,
                         e,
-                        global.get()!!.messages
+                        global.messages
                     )
                 } catch (e: Exception) {
                     MessageUtils.show(
@@ -105,7 +104,7 @@ internal class LoginFragmentOnStartClosure1x1(
                         R.string.positive_button_ok,
                         0,
                         "E501",
-                        global.get()!!.messages
+                        global.messages
                     )
                 } finally {
                     db?.endTransaction()
@@ -131,7 +130,7 @@ internal class LoginFragmentOnStartClosure1x1(
                 R.string.positive_button_ok,
                 0,
                 "E503",
-                global.get()!!.messages,
+                global.messages,
                 value?.responseCode.toString()
             )
         }

@@ -16,22 +16,19 @@ import jp.co.zalnetor.todock.demanded.ui.MainActivity
 import jp.co.zalnetor.todock.demanded.util.MessageUtils
 import jp.co.zalnetor.todock.demanded.value.HttpResponseValue
 
-import kotlin.jvm.internal.Ref
-
 import org.json.JSONObject
 
-internal suspend fun LoginFragment.onStart4(
-    global: Ref.ObjectRef<Global>,
+internal suspend fun LoginFragment.relatedLogin(
+    global: Global,
     activity: MainActivity,
-    bean: Ref.ObjectRef<RelatedSearchBean>,
-    thisObj: LoginFragment
+    bean: RelatedSearchBean
 ) {
-    val url = global.element!!.url
+    val url = global.url
     val coroutine = BaseApiCoroutine()
     val value = coroutine.request(
         activity,
         url!!,
-        bean.element!!
+        bean
     ) as HttpResponseValue?
     if (value != null) {
         if (value.responseCode == 200) {
@@ -51,40 +48,40 @@ internal suspend fun LoginFragment.onStart4(
                 try {
                     db = helper.writableDatabase
                     db!!.beginTransaction()
-                    global.element!!.staffCd = staff.getString("STAFF_CD")
-                    global.element!!.staffName = staff.getString("STAFF_NAME")
-                    global.element!!.centerCd = center.getString("CENTER_CD")
-                    global.element!!.centername = center.getString("CENTER_NAME")
+                    global.staffCd = staff.getString("STAFF_CD")
+                    global.staffName = staff.getString("STAFF_NAME")
+                    global.centerCd = center.getString("CENTER_CD")
+                    global.centername = center.getString("CENTER_NAME")
                     Envs.delete(db)
                     Envs.insert(db, envs)
-                    global.element!!.envs = Envs.search(db)
-                    val env = Envs.search(global.element!!.envs, "ANDROID_ENV")
+                    global.envs = Envs.search(db)
+                    val env = Envs.search(global.envs, "ANDROID_ENV")
                     if (env != null) {
-                        global.element!!.mode = env.value01
+                        global.mode = env.value01
                     }
                     Codes.delete(db)
                     Codes.insert(db, codes)
-                    global.element!!.codes = Codes.search(db)
+                    global.codes = Codes.search(db)
                     Messages.delete(db)
                     Messages.insert(db, messages)
-                    global.element!!.messages = Messages.search(db)
+                    global.messages = Messages.search(db)
                     WeekNoMappings.delete(db)
                     WeekNoMappings.insert(db, weekNos)
-                    global.element!!.weekNos = WeekNoMappings.search(db)
+                    global.weekNos = WeekNoMappings.search(db)
                     db.setTransactionSuccessful()
-                    val transaction = thisObj.parentFragmentManager.beginTransaction()
+                    val transaction = parentFragmentManager.beginTransaction()
                     transaction.addToBackStack(null)
                     transaction.replace(R.id.fcv, ItemFragment(item, is_update, true))
                     transaction.commit()
-                    global.element!!.authKey = authKey
-                    activity.viewModel.global = global.element
+                    global.authKey = authKey
+                    activity.viewModel.global = global
                 } catch (e: BaseException) {
                     MessageUtils.show(
                         activity,
                         R.string.positive_button_ok,
                         0,
                         e,
-                        global.element!!.messages
+                        global.messages
                     )
                 } catch (e: Exception) {
                     MessageUtils.show(
@@ -92,7 +89,7 @@ internal suspend fun LoginFragment.onStart4(
                         R.string.positive_button_ok,
                         0,
                         "E501",
-                        global.element!!.messages
+                        global.messages
                     )
                 } finally {
                     // close errors are ignored

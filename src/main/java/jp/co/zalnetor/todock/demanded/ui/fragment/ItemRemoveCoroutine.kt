@@ -1,7 +1,6 @@
 package jp.co.zalnetor.todock.demanded.ui.fragment
 
 import androidx.appcompat.app.AppCompatActivity
-import java.util.concurrent.atomic.AtomicReference
 import jp.co.zalnetor.todock.demanded.R
 import jp.co.zalnetor.todock.demanded.bean.ItemBean
 import jp.co.zalnetor.todock.demanded.common.Global
@@ -13,10 +12,10 @@ import jp.co.zalnetor.todock.demanded.value.HttpResponseValue
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-internal class ItemFragmentOnStartClosure10x1x1(
+internal class ItemRemoveCoroutine(
     private val global: Global?,
     private val activity: MainActivity,
-    private val bean: AtomicReference<ItemBean?>,
+    private val bean: ItemBean,
     private val fragment: ItemFragment
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -25,7 +24,7 @@ internal class ItemFragmentOnStartClosure10x1x1(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val url = global!!.url!!
-        val responseValue = BaseApiCoroutine().request(activity as AppCompatActivity, url, bean.get()!!) as HttpResponseValue?
+        val responseValue = BaseApiCoroutine().request(activity as AppCompatActivity, url, bean) as HttpResponseValue?
         if (responseValue?.responseCode != 200) {
             // Show error message.
             MessageUtils.show(
