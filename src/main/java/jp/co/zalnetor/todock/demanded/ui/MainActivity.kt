@@ -22,6 +22,8 @@ import jp.co.zalnetor.todock.demanded.ui.model.MainViewModel
 
 import kotlinx.coroutines.launch
 
+import java.net.HttpURLConnection
+
 import org.json.JSONObject
 
 class MainActivity : AppCompatActivity() {
@@ -91,8 +93,8 @@ class MainActivity : AppCompatActivity() {
                         viewModel.global!!.url!!,
                         logoutBean
                     )
-                    when (result!!.responseCode) {
-                        200 -> {
+                    when (result.responseCode) {
+                        HttpURLConnection.HTTP_OK -> {
                             val json = JSONObject(result.responseText)
                             if (json.get("is_logout") as Boolean) {
                                 // ログアウト成功

@@ -16,6 +16,8 @@ import jp.co.zalnetor.todock.demanded.coroutine.BaseApiCoroutine
 
 import kotlinx.coroutines.launch
 
+import java.net.HttpURLConnection
+
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -48,8 +50,8 @@ class VersionActivity : AppCompatActivity() {
             val apiCoroutine = BaseApiCoroutine()
             val result = apiCoroutine.request(this@VersionActivity, url!!, versionHistoryBean)
 
-            when (result!!.responseCode) {
-                200 -> {
+            when (result.responseCode) {
+                HttpURLConnection.HTTP_OK -> {
                     val inflater = this@VersionActivity.layoutInflater
 
                     val json = JSONObject(result.responseText)

@@ -397,7 +397,7 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
         bt_save.setOnClickListener { v: View ->
             // ソフトキーボードを隠す
             val inputMethodManager = activity.getSystemService(InputMethodManager::class.java)
-            inputMethodManager.showSoftInput(v, 1)
+            inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT)
             inputMethodManager.hideSoftInputFromWindow(activity.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
             if (!rb_returns.isChecked) {
@@ -475,7 +475,7 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
         bt_remove.setOnClickListener { v: View ->
             // ソフトキーボードを隠す
             val inputMethodManager = activity.getSystemService(InputMethodManager::class.java)
-            inputMethodManager.showSoftInput(v, 1)
+            inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT)
             inputMethodManager.hideSoftInputFromWindow(activity.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
             val message = MessageUtils.getMessage(global.messages, "W504")

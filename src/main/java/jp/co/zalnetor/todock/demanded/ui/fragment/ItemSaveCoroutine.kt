@@ -1,6 +1,5 @@
 package jp.co.zalnetor.todock.demanded.ui.fragment
 
-import androidx.appcompat.app.AppCompatActivity
 import jp.co.zalnetor.todock.demanded.R
 import jp.co.zalnetor.todock.demanded.bean.ItemBean
 import jp.co.zalnetor.todock.demanded.common.Global
@@ -8,9 +7,9 @@ import jp.co.zalnetor.todock.demanded.coroutine.BaseApiCoroutine
 import jp.co.zalnetor.todock.demanded.ui.MainActivity
 import jp.co.zalnetor.todock.demanded.ui.listner.OnClickListener4next
 import jp.co.zalnetor.todock.demanded.util.MessageUtils
-import jp.co.zalnetor.todock.demanded.value.HttpResponseValue
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
+import java.net.HttpURLConnection
 
 internal class ItemSaveCoroutine(
     private val global: Global?,
@@ -24,8 +23,8 @@ internal class ItemSaveCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         val url = global!!.url!!
-        val responseValue = BaseApiCoroutine().request(activity as AppCompatActivity, url, bean) as HttpResponseValue?
-        if (responseValue?.responseCode != 200) {
+        val responseValue = BaseApiCoroutine().request(activity, url, bean)
+        if (responseValue.responseCode != HttpURLConnection.HTTP_OK) {
             // Show error message.
             MessageUtils.show(
                 activity,
@@ -33,11 +32,11 @@ internal class ItemSaveCoroutine(
                 0,
                 "E503",
                 global.messages,
-                (responseValue?.responseCode ?: responseValue).toString()
+                responseValue.responseCode.toString()
             )
         }
         else {
-            val jsonObject = JSONObject(responseValue?.responseText)
+            val jsonObject = JSONObject(responseValue.responseText)
             if (jsonObject.has("message")) {
                 // Show message returned by the server.
                 MessageUtils.show(

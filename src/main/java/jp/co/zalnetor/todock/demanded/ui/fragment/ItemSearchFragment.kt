@@ -14,10 +14,10 @@ import android.widget.Spinner
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.lifecycleScope
 
+import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -127,7 +127,7 @@ class ItemSearchFragment : BaseFragment() {
                 lifecycleScope.launch {
                     // APIリクエスト
                     val http = BaseApiCoroutine().request(act, global.url!!, bean)
-                    if(http != null && http.responseCode == 200){
+                    if(http.responseCode == HttpURLConnection.HTTP_OK){
                         val parent = act.findViewById<LinearLayout>(R.id.llo_rows)
                         parent.removeAllViews()
                         val items = JSONObject(http.responseText).getJSONArray("items")
@@ -153,7 +153,7 @@ class ItemSearchFragment : BaseFragment() {
                             parent.addView(child)
                         }
                     }else{
-                        MessageUtils.show(act, R.string.positive_button_ok, 0, "E503", global.messages, http?.responseCode.toString())
+                        MessageUtils.show(act, R.string.positive_button_ok, 0, "E503", global.messages, http.responseCode.toString())
                     }
                 }
             }

@@ -13,7 +13,6 @@ import jp.co.zalnetor.todock.demanded.db.WeekNoMappings
 import jp.co.zalnetor.todock.demanded.exception.BaseException
 import jp.co.zalnetor.todock.demanded.ui.MainActivity
 import jp.co.zalnetor.todock.demanded.util.MessageUtils
-import jp.co.zalnetor.todock.demanded.value.HttpResponseValue
 import java.net.HttpURLConnection
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -32,9 +31,9 @@ internal class LoginCoroutine(
             activity,
             url!!,
             bean,
-        ) as HttpResponseValue?
-        if (value != null && value.responseCode == HttpURLConnection.HTTP_OK) {
-            val response = value?.responseText
+        )
+        if (value.responseCode == HttpURLConnection.HTTP_OK) {
+            val response = value.responseText
 
             // responseをパースして各値を取り出す
             var obj = JSONObject(response)
@@ -131,7 +130,7 @@ internal class LoginCoroutine(
                 0,
                 "E503",
                 global.messages,
-                value?.responseCode.toString()
+                value.responseCode.toString()
             )
         }
     }

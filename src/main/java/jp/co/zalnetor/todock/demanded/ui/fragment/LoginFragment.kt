@@ -97,9 +97,9 @@ class LoginFragment : BaseFragment() {
         cl_url = activity.findViewById(R.id.cl_url)
         cb_ssl = activity.findViewById(R.id.cb_ssl)
         et_url = activity.findViewById(R.id.et_url)
-        rd_stages[0] = activity.findViewById<View>(R.id.rb_stage_dev) as RadioButton
-        rd_stages[1] = activity.findViewById<View>(R.id.rb_stage_stage) as RadioButton
-        rd_stages[2] = activity.findViewById<View>(R.id.rb_stage_release) as RadioButton
+        rd_stages[0] = activity.findViewById(R.id.rb_stage_dev)
+        rd_stages[1] = activity.findViewById(R.id.rb_stage_stage)
+        rd_stages[2] = activity.findViewById(R.id.rb_stage_release)
 
         cl_url.visibility = View.GONE
 

@@ -14,7 +14,8 @@ import jp.co.zalnetor.todock.demanded.db.WeekNoMappings
 import jp.co.zalnetor.todock.demanded.exception.BaseException
 import jp.co.zalnetor.todock.demanded.ui.MainActivity
 import jp.co.zalnetor.todock.demanded.util.MessageUtils
-import jp.co.zalnetor.todock.demanded.value.HttpResponseValue
+
+import java.net.HttpURLConnection
 
 import org.json.JSONObject
 
@@ -29,9 +30,9 @@ internal suspend fun LoginFragment.relatedLogin(
         activity,
         url!!,
         bean
-    ) as HttpResponseValue?
+    )
     if (value != null) {
-        if (value.responseCode == 200) {
+        if (value.responseCode == HttpURLConnection.HTTP_OK) {
             var db: SQLiteDatabase? = null
             val jsonObject = JSONObject(value.responseText)
             val staff = jsonObject.get("staff") as JSONObject

@@ -4,14 +4,13 @@ import android.content.Intent
 
 import androidx.core.content.FileProvider
 
-import java.io.File
+import java.net.HttpURLConnection
 
 import jp.co.zalnetor.todock.demanded.bean.VersionCheckBean
 import jp.co.zalnetor.todock.demanded.common.Global
 import jp.co.zalnetor.todock.demanded.coroutine.BaseApiCoroutine
 import jp.co.zalnetor.todock.demanded.coroutine.BaseDownloadCoroutine
 import jp.co.zalnetor.todock.demanded.ui.MainActivity
-import jp.co.zalnetor.todock.demanded.value.HttpResponseValue
 
 import org.json.JSONObject
 
@@ -31,8 +30,8 @@ internal suspend fun LoginFragment.versionUpCheck(
         activity,
         url!!,
         bean
-    ) as HttpResponseValue?
-    if (value!!.responseCode != 200) {
+    )
+    if (value.responseCode != HttpURLConnection.HTTP_OK) {
         activity.viewModel.set_first_versionup_check(false)
         return
     }
@@ -44,7 +43,7 @@ internal suspend fun LoginFragment.versionUpCheck(
     }
     val versionup_url = jsonObject.get("versionup_url") as String
     val download_coroutine = BaseDownloadCoroutine()
-    val downloaded_value = download_coroutine.request(activity, versionup_url) as File?
+    val downloaded_value = download_coroutine.request(activity, versionup_url)
     if (downloaded_value != null) {
         val intent = Intent(Intent.ACTION_VIEW)
         val pkg = activity.getPackageName()

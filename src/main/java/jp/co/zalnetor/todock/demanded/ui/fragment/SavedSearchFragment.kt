@@ -14,10 +14,10 @@ import android.widget.Spinner
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.view.MenuHost
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.lifecycleScope
 
+import java.net.HttpURLConnection
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -29,7 +29,6 @@ import jp.co.zalnetor.todock.demanded.db.Codes
 import jp.co.zalnetor.todock.demanded.db.WeekNoMappings
 import jp.co.zalnetor.todock.demanded.ui.MainActivity
 import jp.co.zalnetor.todock.demanded.util.MessageUtils
-import jp.co.zalnetor.todock.demanded.value.HttpResponseValue
 
 import kotlinx.coroutines.launch
 
@@ -47,7 +46,7 @@ class SavedSearchFragment : BaseFragment() {
         val self = this
         mainActivity.setupBackButton(true)
 
-        replaceMenuProvider(mainActivity as MenuHost, object : MenuProvider {
+        replaceMenuProvider(mainActivity, object : MenuProvider {
             override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
             }
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
@@ -97,8 +96,8 @@ class SavedSearchFragment : BaseFragment() {
         bt_search.setOnClickListener { v ->
             // キーボードを閉じる
             val inputMethodManager = mainActivity.getSystemService(InputMethodManager::class.java)
-            inputMethodManager.showSoftInput(v, 1)
-            inputMethodManager.hideSoftInputFromWindow(mainActivity.currentFocus?.windowToken, 2)
+            inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT)
+            inputMethodManager.hideSoftInputFromWindow(mainActivity.currentFocus?.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
 
             // 必須チェック（倉庫）
             if (et_centercd.text.length == 0) {
@@ -118,8 +117,8 @@ class SavedSearchFragment : BaseFragment() {
 
                 lifecycleScope.launch {
                     val baseApiCoroutine = BaseApiCoroutine()
-                    val response = baseApiCoroutine.request(mainActivity, global.url!!, savedSearchBean) as HttpResponseValue?
-                    if (response != null && response.responseCode == 200) {
+                    val response = baseApiCoroutine.request(mainActivity, global.url!!, savedSearchBean)
+                    if (response.responseCode == HttpURLConnection.HTTP_OK) {
                         // 初期化処理
                         // 検索結果エリア
                         val llo_rows = mainActivity.findViewById<LinearLayout>(R.id.llo_rows)
@@ -212,7 +211,7 @@ class SavedSearchFragment : BaseFragment() {
                         }
                     } else {
                         // フォーム送信エラー
-                        var errorMassages = response?.responseCode.toString()
+                        var errorMassages = response.responseCode.toString()
                         MessageUtils.show(mainActivity, R.string.positive_button_ok, 0,
                             "E503", global.messages,
                             errorMassages)
