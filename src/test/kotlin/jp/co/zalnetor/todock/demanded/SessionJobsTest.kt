@@ -47,7 +47,7 @@ class SessionJobsTest {
         val activity = launch(start().port)
         activity.loginToMenu()
         val global = activity.viewModel.global!!
-        assertEquals(listOf("1001", "配送 太郎", "101", "札幌センター"), listOf(global.staffCd, global.staffName, global.centerCd, global.centername))
+        assertEquals(listOf("1001", "配送 太郎", "101", "札幌センター"), listOf(global.staffCd, global.staffName, global.centerCd, global.centerName))
         val db = ClientDbHelper(RuntimeEnvironment.getApplication()).readableDatabase
         assertEquals(listOf("1", "2", "4"), Codes.search(db)!!.filter { it.listId == "LS_RETURN_DIV" }.map { it.keyId })
         db.close()

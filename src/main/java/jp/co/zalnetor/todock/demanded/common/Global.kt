@@ -20,7 +20,7 @@ class Global constructor(db: SQLiteDatabase) {
     //センターコード
     var centerCd: String? = null
     //センター名称
-    var centername: String? = null
+    var centerName: String? = null
     //担当者コード
     var staffCd: String? = null
     //担当者名称

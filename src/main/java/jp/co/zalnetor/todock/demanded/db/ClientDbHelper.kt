@@ -71,7 +71,7 @@ class ClientDbHelper: SQLiteOpenHelper {
         return String(b, Charset.forName("UTF8"))
     }
 
-    private fun isUpgrade(oldVersion: Int, newVersion: Int, targetVerion: Int) : Boolean {
-        return oldVersion < targetVerion && targetVerion <= newVersion
+    private fun isUpgrade(oldVersion: Int, newVersion: Int, targetVersion: Int) : Boolean {
+        return oldVersion < targetVersion && targetVersion <= newVersion
     }
 }

@@ -123,12 +123,12 @@ class WeekNoMappings {
             {
                 var obj = _weekNos.get(i) as JSONObject
 
-                var mes = WeekNoMappings();
-                mes.weekNo = obj.get("WEEK_NO") as String
-                mes.deliveryDate = obj.get("DELIVERY_DATE") as String
-                mes.weekStartDate = obj.get("WEEK_START_DATE") as String
+                var mapping = WeekNoMappings();
+                mapping.weekNo = obj.get("WEEK_NO") as String
+                mapping.deliveryDate = obj.get("DELIVERY_DATE") as String
+                mapping.weekStartDate = obj.get("WEEK_START_DATE") as String
 
-                mes.insert(db);
+                mapping.insert(db);
             }
         }
     }

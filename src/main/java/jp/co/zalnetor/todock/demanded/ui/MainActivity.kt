@@ -55,11 +55,11 @@ class MainActivity : AppCompatActivity() {
         viewModel.set_first_versionup_check(intent.getBooleanExtra(VERSIONUP_CHECK, true))
     }
 
-    fun onPprogressBar() {
+    fun onProgressBar() {
         pb_progress?.visibility = View.VISIBLE
     }
 
-    fun offPprogressBar() {
+    fun offProgressBar() {
         pb_progress?.visibility = View.INVISIBLE
     }
 

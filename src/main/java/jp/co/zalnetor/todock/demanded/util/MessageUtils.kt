@@ -149,9 +149,9 @@ class MessageUtils {
                     var message = messages.message
                     if (_words != null) {
                         // wordsがnullではない場合は、メッセージ内の変数を置き換えます。
-                        for (i3 in _words.indices) {
-                            val s = "{$i3}"
-                            message = message!!.replace(s, _words[i3]!!)
+                        for (j in _words.indices) {
+                            val s = "{$j}"
+                            message = message!!.replace(s, _words[j]!!)
                         }
                     }
                     // 共有のメッセージは書き換えず、置き換え後の写しを返します。

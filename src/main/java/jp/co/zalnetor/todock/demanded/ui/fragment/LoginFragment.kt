@@ -36,7 +36,7 @@ class LoginFragment : BaseFragment() {
     companion object {
         const val REQUEST_CODE_PERMISSION = 1000
 
-        private val TAG = Clients.javaClass.javaClass.canonicalName!!
+        private val TAG = LoginFragment::class.java.canonicalName!!
 
         private val PERMISSIONS = arrayOf(
             Manifest.permission.ACCESS_NETWORK_STATE,

@@ -52,7 +52,7 @@ internal suspend fun LoginFragment.relatedLogin(
                     global.staffCd = staff.getString("STAFF_CD")
                     global.staffName = staff.getString("STAFF_NAME")
                     global.centerCd = center.getString("CENTER_CD")
-                    global.centername = center.getString("CENTER_NAME")
+                    global.centerName = center.getString("CENTER_NAME")
                     Envs.delete(db)
                     Envs.insert(db, envs)
                     global.envs = Envs.search(db)

@@ -43,7 +43,6 @@ class SavedSearchFragment : BaseFragment() {
         super.onStart()
         val mainActivity = activity as MainActivity
         val global: Global = mainActivity.viewModel.global!!
-        val self = this
         mainActivity.setupBackButton(true)
 
         replaceMenuProvider(mainActivity, object : MenuProvider {
@@ -80,10 +79,10 @@ class SavedSearchFragment : BaseFragment() {
         weekNoList = global.list4weekNo(nowDate)
 
         // 選択なし
-        val weekNemptyMap = WeekNoMappings()
-        weekNemptyMap.weekNo = ""
-        weekNemptyMap.displayWeekNo = getString(R.string.spinner_noselect)
-        weekNoList!!.add(0, weekNemptyMap)
+        val emptyWeekNo = WeekNoMappings()
+        emptyWeekNo.weekNo = ""
+        emptyWeekNo.displayWeekNo = getString(R.string.spinner_noselect)
+        weekNoList!!.add(0, emptyWeekNo)
         val listLength: Int = weekNoList!!.size
         for (cn in 0 until listLength) {
             spinnerArrayList.add(weekNoList!![cn].displayWeekNo!!)
@@ -192,7 +191,7 @@ class SavedSearchFragment : BaseFragment() {
                                         // 登録されているスタイルで背景色を設定する。
                                         row.setBackgroundColor(Color.argb(code4Approval.value04!!.toInt(), code4Approval.value05!!.toInt(), code4Approval.value06!!.toInt(), code4Approval.value07!!.toInt()))
                                     }
-                                    self.setter(row, item, code4Approval)
+                                    setter(row, item, code4Approval)
 
                                     // 行タップ
                                     row.setOnClickListener { v ->
@@ -211,10 +210,10 @@ class SavedSearchFragment : BaseFragment() {
                         }
                     } else {
                         // フォーム送信エラー
-                        var errorMassages = response.responseCode.toString()
+                        var errorMessages = response.responseCode.toString()
                         MessageUtils.show(mainActivity, R.string.positive_button_ok, 0,
                             "E503", global.messages,
-                            errorMassages)
+                            errorMessages)
                     }
                 }
             }
