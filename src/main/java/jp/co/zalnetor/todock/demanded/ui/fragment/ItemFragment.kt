@@ -423,24 +423,24 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
                 // 画面値をItemBeanに退避
                 val item = ItemBean()
                 if (this.item.has("UUID")) {
-                    item.uuid = (this.item.getString("UUID"))
+                    item.uuid = this.item.getString("UUID")
                 }
-                item.saveTimeInMillis = (System.currentTimeMillis())
-                item.weekNo = (this.item.getString("WEEK_NO"))
-                item.deliveryDate = (this.item.getString("DELIVERY_DATE"))
-                item.centerCd = (this.item.getString("CENTER_CD"))
-                item.centerName = (this.item.getString("CENTER_NAME"))
-                item.blockCd = (this.item.getString("BLOCK_CD"))
-                item.courseCd = (this.item.getString("COURSE_CD"))
-                item.memberCd = (this.item.getString("MEMBER_CD"))
-                item.memberName = (this.item.getString("MEMBER_NAME"))
-                item.orderNo = (this.item.getString("ORDER_NO"))
-                item.productName = (this.item.getString("PRODUCT_NAME"))
-                item.classCd = (this.item.getString("CLASS_CD"))
-                item.quantity = (this.item.getInt("QUANTITY"))
-                item.amount = (this.item.getInt("AMOUNT"))
-                item.numOfPaymentDiv = (tv_num_of_payment.tag.toString().toInt())
-                item.commissionDiv = (sn_commissiondiv.selectedItemPosition + 1)
+                item.saveTimeInMillis = System.currentTimeMillis()
+                item.weekNo = this.item.getString("WEEK_NO")
+                item.deliveryDate = this.item.getString("DELIVERY_DATE")
+                item.centerCd = this.item.getString("CENTER_CD")
+                item.centerName = this.item.getString("CENTER_NAME")
+                item.blockCd = this.item.getString("BLOCK_CD")
+                item.courseCd = this.item.getString("COURSE_CD")
+                item.memberCd = this.item.getString("MEMBER_CD")
+                item.memberName = this.item.getString("MEMBER_NAME")
+                item.orderNo = this.item.getString("ORDER_NO")
+                item.productName = this.item.getString("PRODUCT_NAME")
+                item.classCd = this.item.getString("CLASS_CD")
+                item.quantity = this.item.getInt("QUANTITY")
+                item.amount = this.item.getInt("AMOUNT")
+                item.numOfPaymentDiv = tv_num_of_payment.tag.toString().toInt()
+                item.commissionDiv = sn_commissiondiv.selectedItemPosition + 1
                 item.changeQuantity = toInt(et_changequantity.text.toString())
                 item.discountDiv = 0
                 when (true) {
@@ -454,19 +454,19 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
                 if (tv_desireddate.text.toString().isDate()) item.desiredDate = tv_desireddate.text.toString()
                 item.note1 = et_note.text.toString()
                 item.note2 = null
-                item.returnDiv = (0)
+                item.returnDiv = 0
                 when (true) {
                     rb_returns.isChecked -> item.returnDiv = 1
                     rb_exchange.isChecked -> item.returnDiv = 2
                     rb_discount.isChecked -> item.returnDiv = 4
                     else -> {}
                 }
-                item.staffCd = (global.staffCd)
-                item.staffName = (global.staffName)
-                item.inputDate = (this.item.getString("INPUT_DATE"))
-                item.seqNo = (this.item.getInt("SEQ_NO"))
-                item.branchNo = (this.item.getInt("BRANCH_NO"))
-                item.authKey = (global.authKey)
+                item.staffCd = global.staffCd
+                item.staffName = global.staffName
+                item.inputDate = this.item.getString("INPUT_DATE")
+                item.seqNo = this.item.getInt("SEQ_NO")
+                item.branchNo = this.item.getInt("BRANCH_NO")
+                item.authKey = global.authKey
                 lifecycleScope.launch(block = ItemSaveCoroutine(global, activity, item, this@ItemFragment))
             } catch (e: Exception) {
                 MessageUtils.show(activity, R.string.positive_button_ok, 0, "E999", global.messages)
@@ -486,9 +486,9 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
                 try {
                     // 削除対象をItemBeanに設定
                     val item = ItemBean("REMOVE")
-                    item.uuid = (this.item.getString("UUID"))
-                    item.staffCd = (global.staffCd)
-                    item.authKey = (global.authKey)
+                    item.uuid = this.item.getString("UUID")
+                    item.staffCd = global.staffCd
+                    item.authKey = global.authKey
                     lifecycleScope.launch(block = ItemRemoveCoroutine(global, activity, item, this@ItemFragment))
                 } catch (e: Exception) {
                     MessageUtils.show(activity, R.string.positive_button_ok, 0, "E999", global.messages)
@@ -654,7 +654,7 @@ class ItemFragment(var item: JSONObject = JSONObject(), var update: Boolean = fa
             // 自動セット
             val formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
             val setDate = LocalDate.parse(item.getString("DELIVERY_DATE"), formatter)
-            desiredDate = (formatter.format(setDate.plusDays(id)))
+            desiredDate = formatter.format(setDate.plusDays(id))
         }
         return desiredDate?:""
     }
