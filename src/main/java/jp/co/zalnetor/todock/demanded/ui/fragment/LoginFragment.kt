@@ -110,18 +110,13 @@ class LoginFragment : BaseFragment() {
             sdb = db.readableDatabase
             global = Global(sdb)
             val stageLists = global.list("LS_STAGE_DIV")!!
-            var i = 0
-            val s = stageLists.size - 1
-            while (i <= s) {
+            for (i in stageLists.indices) {
                 val stageList = stageLists[i]
                 rd_stages[i]?.let {
                     it.text = stageList.value01
                     it.tag = stageList.value02
                     if(i == 0) it.isChecked = true
                 }
-                if (i == s)
-                    break
-                ++i
             }
 
             val client = Clients.search(sdb, "DEFAULT")
@@ -134,17 +129,12 @@ class LoginFragment : BaseFragment() {
                 else
                     cb_ssl.isChecked = false
                 val tag = client.value05
-                var i = 0
-                val s = stageLists.size - 1
-                while (i <= s) {
+                for (i in stageLists.indices) {
                     val stageList = stageLists[i]
                     if(stageList.value02.equals(tag)) {
                         rd_stages[i]?.isChecked = true
                         break
                     }
-                    if (i == s)
-                        break
-                    ++i
                 }
             }
             else {
@@ -292,15 +282,10 @@ class LoginFragment : BaseFragment() {
                 client.value03 = et_url.tag.toString()
                 client.value04 = cb_ssl.isChecked.toString()
 
-                var i = 0
-                var s = rd_stages.size - 1
-                while (i <= s) {
+                for (i in rd_stages.indices) {
                     if(rd_stages[i]!!.isChecked) {
                         client.value05 = rd_stages[i]!!.tag.toString()
                     }
-                    if (i == s)
-                        break
-                    ++i
                 }
                 if(new_client) {
                     client.insert(sdb)
@@ -318,9 +303,7 @@ class LoginFragment : BaseFragment() {
                 urlBuf.append(client.value02)
 
                 var stageLists = global.list("LS_STAGE_DIV")!!
-                i = 0
-                s = stageLists.size - 1
-                while (i <= s) {
+                for (i in stageLists.indices) {
                     val stageList = stageLists[i]
                     if(stageList.value02.equals(client.value05)) {
                         if(urlBuf.last() != '/')
@@ -328,9 +311,6 @@ class LoginFragment : BaseFragment() {
                         urlBuf.append(stageList.value03)
                         break
                     }
-                    if (i == s)
-                        break
-                    ++i
                 }
 
                 if(urlBuf.last() != '/')
